@@ -373,9 +373,9 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 					// row leaves the screen. resultChanged makes the back press report the change.
 					LauncherActivity.hiddenPackages.remove(selectedPackage);
 					saveHiddenList();
-					// This removes by index, so selectedPosition must still refer to the same
-					// entry in allApps.
-					allApps.remove(selectedPosition);
+					// selectedPosition is a position in the list on screen, which a search may have
+					// filtered, so the entry shown there is the one removed from allApps.
+					allApps.remove(listView.getItemAtPosition(selectedPosition));
 					adapter.setEntries(allApps);
 					adapter.notifyDataSetChanged();
 				}
@@ -423,7 +423,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				resultChanged = true;
 				LauncherActivity.hiddenPackages.remove(selectedPackage);
 				saveHiddenList();
-				allApps.remove(selectedPosition);
+				allApps.remove(listView.getItemAtPosition(selectedPosition));
 				adapter.setEntries(allApps);
 				adapter.notifyDataSetChanged();
 				break;
