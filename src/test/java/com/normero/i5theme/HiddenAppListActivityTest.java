@@ -82,7 +82,6 @@ public class HiddenAppListActivityTest
 		LauncherActivity.hiddenApps.add(new AppEntry("Delta", "com.d"));
 		LauncherActivity.hiddenApps.add(new AppEntry("Epsilon", "com.e"));
 		search("");
-		ShadowLooper.idleMainLooper();
 
 		tap(2);
 		assertEquals("com.d.Main", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
