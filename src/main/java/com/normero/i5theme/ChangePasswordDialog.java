@@ -22,8 +22,8 @@ public class ChangePasswordDialog extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_change_password);
-		passwordField = (EditText) findViewById(R.id.password);
-		Button okButton = (Button) findViewById(R.id.ok);
+		passwordField = findViewById(R.id.password);
+		Button okButton = findViewById(R.id.ok);
 		okButton.setOnClickListener(new View.OnClickListener()
 		{
 

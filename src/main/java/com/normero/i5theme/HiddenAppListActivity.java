@@ -75,7 +75,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hidden);
-		changePasswordButton = (Button) findViewById(R.id.change_password);		
+		changePasswordButton = findViewById(R.id.change_password);		
 		interstitialAd = new InterstitialAd(this,"YOUR_AD_UNIT_ID");	 
 		adRequest = new AdRequest();
         interstitialAd.loadAd(adRequest) ;
@@ -127,12 +127,12 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenHeight = metrics.heightPixels;
 
-		listView = (ListView) findViewById(R.id.applist);
+		listView = findViewById(R.id.applist);
 		Log.d("", "hidden apps size="+LauncherActivity.hiddenApps.size());
 		// allApps is the same list object as LauncherActivity.hiddenApps, not a copy, so removing
 		// an entry here also removes it from the launcher's list.
 		allApps = LauncherActivity.hiddenApps;
-		searchBox = (EditText) findViewById(R.id.search_box);
+		searchBox = findViewById(R.id.search_box);
 		adapter = new AppListAdapter(getApplicationContext());
 		spinRefreshIcon();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

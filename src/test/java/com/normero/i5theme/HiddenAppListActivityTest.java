@@ -39,7 +39,7 @@ public class HiddenAppListActivityTest
 		LauncherActivityTest.installApp("com.b", "Beta", "com.b.Main", true);
 		LauncherActivityTest.saveHidden("com.a", "com.b");
 		screen = LauncherActivityTest.openHiddenScreen(LauncherActivityTest.startLauncher());
-		list = (ListView) screen.findViewById(R.id.applist);
+		list = screen.findViewById(R.id.applist);
 	}
 
 	void search(String text)

@@ -77,7 +77,7 @@ public class LauncherActivityTest
 	{
 		HiddenAppListActivity screen = Robolectric.buildActivity(HiddenAppListActivity.class, intent).setup()
 				.windowFocusChanged(true).get();
-		ListView list = (ListView) screen.findViewById(R.id.applist);
+		ListView list = screen.findViewById(R.id.applist);
 		for (int i = 0; i < 500 && list.getAdapter() == null; i++)
 		{
 			Thread.sleep(10);
@@ -89,7 +89,7 @@ public class LauncherActivityTest
 
 	static List<String> shownLabels(HiddenAppListActivity screen)
 	{
-		ListView list = (ListView) screen.findViewById(R.id.applist);
+		ListView list = screen.findViewById(R.id.applist);
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++)
 		{
@@ -111,7 +111,7 @@ public class LauncherActivityTest
 		List<String> labels = shownLabels(screen);
 		assertEquals(2, labels.size());
 		assertTrue(labels.contains("Alpha") && labels.contains("Beta"));
-		ListView list = (ListView) screen.findViewById(R.id.applist);
+		ListView list = screen.findViewById(R.id.applist);
 		assertEquals(2, list.getChildCount());
 		assertNotNull(((TextView) list.getChildAt(0)).getCompoundDrawables()[0]);
 		assertTrue(ShadowToast.showedToast("Ad: YOUR_AD_UNIT_ID"));
