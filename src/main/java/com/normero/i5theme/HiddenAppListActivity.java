@@ -287,7 +287,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 		AppEntry entry = (AppEntry) lv.getItemAtPosition(selectedPosition);
 		selectedPackage = entry.getPackageName();
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		try
 		{
 
@@ -382,7 +382,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 			}
 		});
 
-		final android.app.AlertDialog dialog = builder.create();
+		final AlertDialog dialog = builder.create();
 
 		dialog.show();
 
@@ -439,7 +439,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 
 		final Intent i = new Intent();
 
-		int apiLevel = android.os.Build.VERSION.SDK_INT;
+		int apiLevel = Build.VERSION.SDK_INT;
 
 		// API 9 and above open the app's details settings screen by URI. Older levels use the
 		// settings Install activity, whose extra key is "pkg" on API 8 and
