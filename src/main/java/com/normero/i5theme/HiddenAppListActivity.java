@@ -444,7 +444,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		// API 9 and above open the app's details settings screen by URI. Older levels use the
 		// settings Install activity, whose extra key is "pkg" on API 8 and
 		// "com.android.settings.ApplicationPkgName" below that.
-		if (apiLevel >= 9)
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD)
 		{ // 2.3 and above
 			i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			final Uri uri = Uri.fromParts("package", packageName, null);
@@ -452,7 +452,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		}
 		else
 		{ // below 2.3
-			final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+			final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 			i.setAction(Intent.ACTION_VIEW);
 			i.setClassName("com.android.settings", "com.android.settings.Install");
 			i.putExtra(appPkgName, packageName);
