@@ -165,8 +165,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				{
 					try
 					{
-						Intent launcher = new Intent(object.getPackageName());
-						startActivity(launcher);
+						startActivity(new Intent(object.getPackageName()));
 						return;
 					}
 					catch (ActivityNotFoundException e)
@@ -332,13 +331,9 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		// listener below switches on. Reordering them changes which action each row runs.
 		MenuAdapter menuAdapter = new MenuAdapter(this);
 
-		String appString = getString(R.string.app_info);
-		menuAdapter.add(appString);
-
-		String uninstallString = getString(R.string.unistall);
-		menuAdapter.add(uninstallString);
-		String unhideString = getString(R.string.unhide);
-		menuAdapter.add(unhideString);
+		menuAdapter.add(getString(R.string.app_info));
+		menuAdapter.add(getString(R.string.unistall));
+		menuAdapter.add(getString(R.string.unhide));
 		builder.setAdapter(menuAdapter, new DialogInterface.OnClickListener()
 		{
 
@@ -391,8 +386,6 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-
 		switch (item.getItemId())
 		{
 			case R.id.app_info:
@@ -447,8 +440,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD)
 		{ // 2.3 and above
 			i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			final Uri uri = Uri.fromParts("package", packageName, null);
-			i.setData(uri);
+			i.setData(Uri.fromParts("package", packageName, null));
 		}
 		else
 		{ // below 2.3
@@ -481,14 +473,13 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 			// A new map replaces any earlier one on each run. A package with no launch intent, or
 			// one that is not found, gets a null icon under its name.
 			iconCache = new HashMap<String, Drawable>();
-			Drawable nullDrawable = null;
 
 			for (AppEntry e : apps)
 			{
 				PackageManager pManager = getApplicationContext().getPackageManager();
 				String packageName = e.getPackageName();
 
-				Drawable icon = nullDrawable;
+				Drawable icon = null;
 				try
 				{
 					Intent launch = pManager.getLaunchIntentForPackage(packageName);
