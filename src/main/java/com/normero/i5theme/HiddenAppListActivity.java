@@ -139,14 +139,14 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pos, long position)
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
-				AppEntry object = (AppEntry) parent.getItemAtPosition(pos);
+				AppEntry entry = (AppEntry) parent.getItemAtPosition(pos);
 
 				// Launch attempts go in order: the package's launch intent, then an intent whose
 				// action is the package name, then an explicit component. Each earlier attempt
 				// returns on success.
-				Intent launch = getPackageManager().getLaunchIntentForPackage(object.getPackageName());
+				Intent launch = getPackageManager().getLaunchIntentForPackage(entry.getPackageName());
 
 				ActivityNotFoundException launchError;
 				if (launch != null)
@@ -165,7 +165,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				{
 					try
 					{
-						startActivity(new Intent(object.getPackageName()));
+						startActivity(new Intent(entry.getPackageName()));
 						return;
 					}
 					catch (ActivityNotFoundException e)
@@ -180,18 +180,18 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 					// appPackages and appClassNames are parallel lists, so the same index gives
 					// the class for a package. If no package matches, className stays empty.
 					String className = "";
-					for (int lo = 0; lo < LauncherActivity.appPackages.size(); lo++)
+					for (int index = 0; index < LauncherActivity.appPackages.size(); index++)
 					{
-						if (LauncherActivity.appPackages.get(lo)
-								.equals(object.getPackageName()))
+						if (LauncherActivity.appPackages.get(index)
+								.equals(entry.getPackageName()))
 						{
 							className = LauncherActivity.appClassNames
-									.get(lo);
+									.get(index);
 							break;
 						}
 					}
 					Intent i = new Intent();
-					i.setComponent(new ComponentName(object.getPackageName(),
+					i.setComponent(new ComponentName(entry.getPackageName(),
 							className));
 					startActivity(i);
 				}
@@ -205,7 +205,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				// or catch into it.
 				launchError.printStackTrace();
 				Log.e("ERROR",
-						("Unable to launch '" + object.getPackageName() + "': " + launchError
+						("Unable to launch '" + entry.getPackageName() + "': " + launchError
 								.getMessage()));
 			}
 		});
