@@ -205,8 +205,8 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				// or catch into it.
 				launchError.printStackTrace();
 				Log.e("ERROR",
-						("Unable to launch '" + entry.getPackageName() + "': " + launchError
-								.getMessage()));
+						"Unable to launch '" + entry.getPackageName() + "': " + launchError
+								.getMessage());
 			}
 		});
 
@@ -324,7 +324,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			Log.e("ERROR", ("Unable to find icon for package '" + selectedPackage + "': " + e.getMessage()));
+			Log.e("ERROR", "Unable to find icon for package '" + selectedPackage + "': " + e.getMessage());
 		}
 		
 		// The order of these three add calls sets the item indices 0, 1 and 2 that the click
@@ -491,7 +491,7 @@ public class HiddenAppListActivity extends Activity implements View.OnClickListe
 				}
 				catch (PackageManager.NameNotFoundException e2)
 				{
-					Log.e("ERROR", ("Unable to find icon for package '" + packageName + "': " + e2.getMessage()));
+					Log.e("ERROR", "Unable to find icon for package '" + packageName + "': " + e2.getMessage());
 				}
 
 				iconCache.put(e.getPackageName(), icon);
